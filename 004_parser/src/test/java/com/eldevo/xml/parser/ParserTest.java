@@ -15,6 +15,9 @@ public class ParserTest {
 
 	@Test
 	public void testIsAllowedParserCode() {
+		Assert.assertTrue(Parser.isAllowedParserCode("02.001.01"));
+		Assert.assertFalse(Parser.isAllowedParserCode("02.001.012"));
+		Assert.assertFalse(Parser.isAllowedParserCode(null));
 	}
 
 	@Test
