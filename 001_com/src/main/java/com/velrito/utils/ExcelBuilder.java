@@ -24,9 +24,9 @@ public abstract class ExcelBuilder {
 	protected List<HeaderMeta> columnList;
 	protected int row;
 	
-	protected List<String> enList;
-	protected List<String> koList;
-	protected List<String> rmHtmlList;
+	protected List<String> enList = new ArrayList<>();
+	protected List<String> koList = new ArrayList<>();
+	protected List<String> rmHtmlList = new ArrayList<>();
 	
 	protected void execute(Connection conn, final String sql) {
 		PreparedStatement pstmt = null;
@@ -98,11 +98,10 @@ public abstract class ExcelBuilder {
 		} else if (obj instanceof BigDecimal) {
 			BigDecimal big = (BigDecimal) obj;
 			if (big.scale() == 0) {
-				long v = big.longValue();
-				if (v < Long.MIN_VALUE || v > Long.MAX_VALUE) {
+				if (big.compareTo(BigDecimal.valueOf(Long.MIN_VALUE)) < 0 || big.compareTo(BigDecimal.valueOf(Long.MAX_VALUE)) > 0) {
 					return ((BigDecimal) obj).doubleValue();
 				} else {
-					return v;
+					return big.longValue();
 				}
 			} else {
 				return ((BigDecimal) obj).doubleValue();
