@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.json.simple.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class DoParserFileTest {
 
@@ -91,17 +94,29 @@ public class DoParserFileTest {
 	@Test
 	public void selfCheckBuildsDbioFromWindowsRoute() throws Exception {
 		String osName = System.getProperty("os.name");
-		System.setProperty("os.name", "Windows 10");
 		try {
-			String file = path("mapper.xml");
-			JSONObject rec = Parser.doParserFile("CHK1", 1, file, "src\\map\\mapper.xml", "P1", "W0", "DB", "USR",
-					"dev0", "abs", "0", "1", "02.001.01", 0, 0, 0, false, "1", "", "", 10, 1, 0, 0).get(0).get(0);
-			assertEquals("src\\map::mapper.xml::select id=\"findUser\"", rec.get("dbio"));
-			assertEquals("src\\map", rec.get("dir_nm"));
-			assertEquals("mapper.xml", rec.get("file_nm"));
+			for (String os : new String[] { "Windows 10", "Linux" }) {
+				System.setProperty("os.name", os);
+				String file = path("mapper.xml");
+				JSONObject rec = Parser.doParserFile("CHK1", 1, file, "src\\map\\mapper.xml", "P1", "W0", "DB", "USR",
+						"dev0", "abs", "0", "1", "02.001.01", 0, 0, 0, false, "1", "", "", 10, 1, 0, 0).get(0).get(0);
+				assertEquals("src\\map::mapper.xml::select id=\"findUser\"", rec.get("dbio"));
+				assertEquals(os, "src\\map", rec.get("dir_nm"));
+				assertEquals("mapper.xml", rec.get("file_nm"));
+			}
 		} finally {
 			System.setProperty("os.name", osName);
 		}
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test(timeout = 10000)
+	public void bindMarkersNextToEachOtherOrAtTheStart() {
+		assertEquals("id =  ?, ?", Parser.replaceBindVariables("id = #{longname},#{b}", "02.000.00"));
+		assertEquals(":id  = 1", Parser.replaceBindVariables("#{id} = 1", "02.001.01"));
+		assertEquals(" ? = 1", Parser.replaceBindVariables("#{id} = 1", "02.000.00"));
 	}
 
 	@Test
@@ -115,6 +130,15 @@ public class DoParserFileTest {
 		assertEquals(true, noSql.get("is_last"));
 
 		assertNull(parse("mapper.xml", "09.999.99", "2", 10));
+
+		// A '%' in the file name fails the parse with an exception that has no message.
+		File percent = new File(tmp.getRoot(), "100%.xml");
+		Files.copy(new File(path("mapper.xml")).toPath(), percent.toPath());
+		for (String parserCode : new String[] { "02.001.01", "03.002.01" }) {
+			JSONObject rec = only(Parser.doParserFile("CHK1", 5, percent.getPath(), percent.getPath(), "P1", "W0", "DB",
+					"USR", "dev0", "abs", "0", "1", parserCode, 10, 4, 9, false, "2", "", "", 10, 1, 0, 0));
+			assertTrue(parserCode, ((String) rec.get("err_msg")).startsWith("F100|"));
+		}
 		assertFalse(Parser.isAllowedParserCode("09.999.99"));
 	}
 }

@@ -734,10 +734,8 @@ public abstract class BaseParser {
 		
 		try {
 
-			// The separator follows the running OS, so a route written with the other style finds
-			// no separator. lastIdx is then -1, substring throws, and the object comes back
-			// without these fields.
-			lastIdx = fileRoute.lastIndexOf(separator);
+			// The route splits at its last separator, in the running OS's style or the other one.
+			lastIdx = Math.max(fileRoute.lastIndexOf(separator), fileRoute.lastIndexOf("/".equals(separator) ? "\\" : "/"));
 			directory = fileRoute.substring(0, lastIdx);
 			fileName = fileRoute.substring(lastIdx + 1);
 
@@ -813,16 +811,15 @@ public abstract class BaseParser {
 	
 
 	 /**
-	  * Keeps a byte window of str, counted in the platform default charset. The limit check counts
-	  * characters, but the cut counts bytes. With begin 0 and end 2000, a string of 3-byte
-	  * characters keeps 666 characters (1998 bytes), because the 667th would reach 2001. A null
-	  * str throws before the try, out to the caller.
+	  * Keeps a byte window of str, counted in the platform default charset. With begin 0 and end
+	  * 2000, a string of 3-byte characters keeps 666 characters (1998 bytes), because the 667th
+	  * would reach 2001. A null str throws before the try, out to the caller.
 	  */
 	 private static String setLimitNumberDigits(String str, int limitNumberDigits, int beginBytes, int endBytes) throws Exception {
 
 		 int len = str.length();
 
-		 if(len <= limitNumberDigits) return str;
+		 if(str.getBytes().length <= limitNumberDigits) return str;
 
 		 int beginIndex = -1;
 		 int endIndex = 0;

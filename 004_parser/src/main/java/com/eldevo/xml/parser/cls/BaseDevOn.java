@@ -243,19 +243,19 @@ public class BaseDevOn extends BaseParser {
 			errMsg = e.getMessage();
 		} catch (AbstractMethodError e){
 			log.error("doParser AbstractMethodError :",e);
-			errMsg = e.getMessage();
+			errMsg = String.valueOf(e.getMessage());
 		} catch (IndexOutOfBoundsException e){
 			log.error("doParser IndexOutOfBoundsException :",e);
-			errMsg = e.getMessage();
+			errMsg = String.valueOf(e.getMessage());
 		} catch (DOMException e){
 			log.error("doParser DOMException :",e);
-			errMsg = e.getMessage();
+			errMsg = String.valueOf(e.getMessage());
 		} catch (SAXParseException e){
 			log.error("doParser SAXParseException :",e);
-			errMsg = e.getMessage();
+			errMsg = String.valueOf(e.getMessage());
 		} catch (Exception e){
 			log.error("doParser Exception :",e);
-			errMsg = e.getMessage();
+			errMsg = String.valueOf(e.getMessage());
 		} finally{
 			// Any caught exception sets errMsg, so everything parsed so far is discarded. The file
 			// then returns one box holding a single F100 error object, numbered with the "Before"

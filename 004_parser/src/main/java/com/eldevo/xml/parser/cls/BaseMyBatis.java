@@ -374,19 +374,19 @@ public class BaseMyBatis extends BaseParser {
 			errMsg = fe.getMessage();
 		} catch (AbstractMethodError ame) {
 			log.error("doParser AbstractMethodError :", ame);
-			errMsg = ame.getMessage();
+			errMsg = String.valueOf(ame.getMessage());
 		} catch (IndexOutOfBoundsException ie) {
 			log.error("doParser IndexOutOfBoundsException :", ie);
-			errMsg = ie.getMessage();
+			errMsg = String.valueOf(ie.getMessage());
 		} catch (DOMException de) {
 			log.error("doParser DOMException :", de);
-			errMsg = de.getMessage();
+			errMsg = String.valueOf(de.getMessage());
 		} catch (SAXParseException spe) {
 			log.error("doParser SAXParseException :", spe);
-			errMsg = spe.getMessage();
+			errMsg = String.valueOf(spe.getMessage());
 		} catch (Exception e) {
 			log.error("doParser Exception :", e);
-			errMsg = e.getMessage();
+			errMsg = String.valueOf(e.getMessage());
 		} finally {			
 			// Any caught failure discards every box built so far. The result is then exactly one
 			// box holding one F100 record.

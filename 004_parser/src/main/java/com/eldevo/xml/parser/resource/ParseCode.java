@@ -78,9 +78,8 @@ public class ParseCode
 				bindVarIndex        = sqlFullText.indexOf(targetStrSharp, searchIndex); 
 				bindVarIndexDollars = sqlFullText.indexOf(targetStrDollars, searchIndex); 
 				
-				// Whichever of #{ or ${ comes first after searchIndex is handled; a marker at
-				// position 0 is not taken.
-				if (bindVarIndex > 0 && (bindVarIndexDollars == -1 || bindVarIndex < bindVarIndexDollars))
+				// Whichever of #{ or ${ comes first after searchIndex is handled.
+				if (bindVarIndex >= 0 && (bindVarIndexDollars == -1 || bindVarIndex < bindVarIndexDollars))
 				{
 					sqlFullText = sqlFullText.substring(startIndex, bindVarIndex) + ":" + sqlFullText.substring(bindVarIndex + 2);
 					// The first '}' in the whole text is used, so text before the marker must
@@ -88,7 +87,7 @@ public class ParseCode
 					bindVarPostIndex = sqlFullText.indexOf(targetBindSignEnd);
 					sqlFullText = sqlFullText.substring(startIndex, bindVarPostIndex) + " " + sqlFullText.substring(bindVarPostIndex + 1);
 				}
-				else if (bindVarIndexDollars > 0 && (bindVarIndex == -1 || bindVarIndex > bindVarIndexDollars))
+				else if (bindVarIndexDollars >= 0 && (bindVarIndex == -1 || bindVarIndex > bindVarIndexDollars))
 				{
 					sqlFullText = sqlFullText.substring(startIndex, bindVarIndexDollars) + ":" + sqlFullText.substring(bindVarIndexDollars + 2);
 					bindVarPostIndex = sqlFullText.indexOf(targetBindSignEnd);
@@ -146,14 +145,16 @@ public class ParseCode
 				bindVarIndex        = sqlFullText.indexOf(targetStrSharp, searchIndex); 
 				bindVarIndexDollars = sqlFullText.indexOf(targetStrDollars, searchIndex); 
 				
-				if (bindVarIndex > 0 && (bindVarIndexDollars == -1 || bindVarIndex < bindVarIndexDollars))
+				if (bindVarIndex >= 0 && (bindVarIndexDollars == -1 || bindVarIndex < bindVarIndexDollars))
 				{
 					// Here the brace search starts at the marker, and the whole #{...} becomes "
 					// ?": "id = #{id}" gives "id =  ?".
 					bindVarPostIndex = sqlFullText.indexOf(targetBindSignEnd, bindVarIndex);
 					sqlFullText = sqlFullText.substring(startIndex, bindVarIndex) + " " + "?" + sqlFullText.substring(bindVarPostIndex + 1);
+					// Resume right after the " ?" that replaced the marker.
+					bindVarPostIndex = bindVarIndex + 2;
 				}
-				else if (bindVarIndexDollars > 0 && (bindVarIndex == -1 || bindVarIndex > bindVarIndexDollars))
+				else if (bindVarIndexDollars >= 0 && (bindVarIndex == -1 || bindVarIndex > bindVarIndexDollars))
 				{
 					// ${col} becomes " :col" with its brace removed and no trailing space.
 					sqlFullText = sqlFullText.substring(startIndex, bindVarIndexDollars) + " " + ":" + sqlFullText.substring(bindVarIndexDollars + 2);
