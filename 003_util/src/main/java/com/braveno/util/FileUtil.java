@@ -8,6 +8,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,12 +47,10 @@ public class FileUtil {
 			return data;
 
 		} catch (IOException e) {
-			;
+			throw new UncheckedIOException(e);
 		} finally {
 			CloseUtil.close(fis);
 		}
-
-		return new byte[0];
 	}
 
 	/**
@@ -81,12 +80,10 @@ public class FileUtil {
 			return tmpList.toArray(new String[tmpList.size()]);
 
 		} catch (IOException e) {
-			;
+			throw new UncheckedIOException(e);
 		} finally {
 			CloseUtil.close(br);
 		}
-
-		return new String[0];
 	}
 
 	/**
@@ -161,15 +158,14 @@ public class FileUtil {
 			fos.write(data);
 			fos.flush();
 		} catch (IOException e) {
-			;
+			throw new UncheckedIOException(e);
 		} finally {
 			CloseUtil.close(fos);
 		}
 	}
 
 	/**
-	 * The input stream is closed here too, so callers must not reuse it. Unlike writeFile, errors
-	 * propagate.
+	 * The input stream is closed here too, so callers must not reuse it.
 	 */
 	public static void copyToFile(InputStream input, File file)
 			throws Exception {

@@ -2,9 +2,11 @@ package com.braveno.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.UncheckedIOException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,12 @@ public class FileUtilTest {
 		assertEquals("a\nb\n", new String(FileUtil.readFile(file)));
 		FileUtil.writeFile(file, "c".getBytes());
 		assertEquals("c", new String(FileUtil.readFile(file)));
+
+		try {
+			FileUtil.writeFile(new File(tmp.getRoot(), "missing/b.txt"), "d".getBytes());
+			fail("a write into a missing folder must fail");
+		} catch (UncheckedIOException e) {
+		}
 	}
 
 	@Test
