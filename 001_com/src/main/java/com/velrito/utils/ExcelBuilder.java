@@ -28,7 +28,7 @@ public abstract class ExcelBuilder {
 	protected List<String> koList = new ArrayList<>();
 	protected List<String> rmHtmlList = new ArrayList<>();
 	
-	protected void execute(Connection conn, final String sql) {
+	protected void execute(Connection conn, final String sql) throws SQLException {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		
@@ -49,6 +49,7 @@ public abstract class ExcelBuilder {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			CloseUtil.close(pstmt, rs);
 		}

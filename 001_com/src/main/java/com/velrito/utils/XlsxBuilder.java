@@ -6,6 +6,7 @@ import com.braveno.util.DateUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class XlsxBuilder extends ExcelBuilder {
 	}
 
 	@Override
-	public void execute(Connection conn, final String sql) {
+	public void execute(Connection conn, final String sql) throws SQLException {
 		super.execute(conn, sql);
 	}
 

@@ -37,7 +37,9 @@ public class FTPProc extends PTCBase {
 		try {
 			ftpClient = new FTPClient();
 			ftpClient.connect(host, port);
-			ftpClient.login(user, passwd);
+			if (!ftpClient.login(user, passwd)) {
+				throw new Exception("login failed: " + ftpClient.getReplyString().trim());
+			}
 			
 			downloadFile(SRC_PATH, DEST_PATH);
 		} finally {

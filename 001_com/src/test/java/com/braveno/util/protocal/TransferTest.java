@@ -97,8 +97,13 @@ public class TransferTest {
 		server.start();
 		try {
 			int port = serverFactory.getListener("default").getPort();
+			// The list then goes on after a refused SYST, as it does on servers that answer SYST to anyone.
+			System.setProperty("org.apache.commons.net.ftp.systemType.default", "UNIX");
+			FTPProc.execute("127.0.0.1", "demo", "wrong", port, "/src", ".*\\.sql", "skip.sql", dest.getPath());
+			assertTrue(completeLog(), completeLog().contains("## error: "));
 			FTPProc.execute("127.0.0.1", "demo", "secret", port, "/src", ".*\\.sql", "skip.sql", dest.getPath());
 		} finally {
+			System.clearProperty("org.apache.commons.net.ftp.systemType.default");
 			server.stop();
 		}
 		assertTransferred("## ftp: ip: 127.0.0.1, file: /src >> ");
