@@ -23,7 +23,11 @@ public class DoParserFileTest {
 
 	private static LinkedList<LinkedList<JSONObject>> parse(String name, String parserCode, String divCd, int packageSqlCnt)
 			throws Exception {
-		String file = path(name);
+		return parseFile(path(name), parserCode, divCd, packageSqlCnt);
+	}
+
+	private static LinkedList<LinkedList<JSONObject>> parseFile(String file, String parserCode, String divCd, int packageSqlCnt)
+			throws Exception {
 		return Parser.doParserFile("CHK1", 5, file, file, "P1", "W0", "DB", "USR", "dev0", "abs", "0", "1",
 				parserCode, 10, 4, 9, false, divCd, "", "", packageSqlCnt, 1, 0, 0);
 	}
@@ -135,8 +139,7 @@ public class DoParserFileTest {
 		File percent = new File(tmp.getRoot(), "100%.xml");
 		Files.copy(new File(path("mapper.xml")).toPath(), percent.toPath());
 		for (String parserCode : new String[] { "02.001.01", "03.002.01" }) {
-			JSONObject rec = only(Parser.doParserFile("CHK1", 5, percent.getPath(), percent.getPath(), "P1", "W0", "DB",
-					"USR", "dev0", "abs", "0", "1", parserCode, 10, 4, 9, false, "2", "", "", 10, 1, 0, 0));
+			JSONObject rec = only(parseFile(percent.getPath(), parserCode, "2", 10));
 			assertTrue(parserCode, ((String) rec.get("err_msg")).startsWith("F100|"));
 		}
 		assertFalse(Parser.isAllowedParserCode("09.999.99"));
