@@ -436,7 +436,6 @@ public class Parser {
 	 */
 	public static void test_01_001_01_abnormal() {
 		String filePath = "C:\\home\\openpop\\dev_home\\sci\\126\\";
-		String fileRoute = "\\templete01\\resources\\LG_DEVON\\for_demo_cto.xml";
 		LinkedList<LinkedList<JSONObject>> boxList = null;
 		Collection<File> collection = null;
 		Iterator<File> collIter = null;
@@ -444,8 +443,6 @@ public class Parser {
 		int fileNum = -1;
 		File file = null;
 		String in_filePath = "";
-		int sqlStdQtyProgramSeqBefore = 0;
-		int firstTimeBefore = 0;
 		int fileIdx = 0;
 
 		try {
@@ -760,7 +757,6 @@ public class Parser {
 			partypes[22] = int.class;
 			partypes[23] = int.class;
 			partypes[24] = int.class;			
-			cls.getMethods();		
 			meth = cls.getDeclaredMethod("doParser", partypes);
 
 			// Values line up index for index with partypes; invoke unboxes each Integer and

@@ -506,10 +506,6 @@ public abstract class BaseParser {
 	 */
 	public static Map<String, String> pullDBIOBatchExec(String sql_std_qty_div_cd, String parserCode, String program_source_desc, HashMap<String, String> wrkJobCdMap) {
 		Map<String, String> idMap = new HashMap<String, String>();
-		String DBIO = "dbio";
-		String DEVELOPER_ID = "developer_id";
-		String DEVELOPER_NM = "developer_nm";
-		String PROGRAM_DESC = "program_desc";
 		String WRKJOB_CD = "wrkjob_cd";
 		String wrkjob_cd = "";
 		
@@ -719,7 +715,6 @@ public abstract class BaseParser {
 			) {
 		HashMap<String, Object> objMap = new HashMap<String, Object>();
 		
-		final String SPLIT_CHARACTER = "::";
 		String os = System.getProperty("os.name").toLowerCase();
 		String separator = ""; // 파일 구분자
 		int lastIdx = -1;

@@ -65,9 +65,7 @@ public class ParseCode
 		int bindVarIndex = -1;        //  #{ 
 		int bindVarIndexDollars = -1; //  ${
 		int bindVarPostIndex = -1;    //  }
-		String targetBindSignStart = "{";
 		String targetBindSignEnd   = "}";
-		String textAfterBindVarIndex = "";
 		
 		log.debug("replaceBindVariablesInMyBatis before text:\n"+sqlFullText);
 		
@@ -132,9 +130,7 @@ public class ParseCode
 		int bindVarIndex = -1;        //  #{ 
 		int bindVarIndexDollars = -1; //  ${
 		int bindVarPostIndex = -1;    //  }
-		String targetBindSignStart = "{";
 		String targetBindSignEnd   = "}";
-		String textAfterBindVarIndex = "";
 		
 		System.out.println("replaceBindVariablesInMyBatis before text:\n"+sqlFullText);
 		
