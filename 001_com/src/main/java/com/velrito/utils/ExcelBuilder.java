@@ -100,12 +100,12 @@ public abstract class ExcelBuilder {
 			BigDecimal big = (BigDecimal) obj;
 			if (big.scale() == 0) {
 				if (big.compareTo(BigDecimal.valueOf(Long.MIN_VALUE)) < 0 || big.compareTo(BigDecimal.valueOf(Long.MAX_VALUE)) > 0) {
-					return ((BigDecimal) obj).doubleValue();
+					return big.doubleValue();
 				} else {
 					return big.longValue();
 				}
 			} else {
-				return ((BigDecimal) obj).doubleValue();
+				return big.doubleValue();
 			}
 		} else {
 			if (obj instanceof Clob) {

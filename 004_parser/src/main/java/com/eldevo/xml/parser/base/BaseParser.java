@@ -235,7 +235,7 @@ public abstract class BaseParser {
 	 */
 	public static boolean isAllowedParserCode(String parserCode) {
 		// A null or unregistered code gives false.
-		return parserCodeMap.containsKey(parserCode) ? true : false;
+		return parserCodeMap.containsKey(parserCode);
 	}
 
 	/**
@@ -322,7 +322,7 @@ public abstract class BaseParser {
 		
 		try {
 			
-			cls = Class.forName("com.eldevo.xml.parser.resource.ParseCode");
+			cls = ParseCode.class;
 			partypes = new Class[1];
 			partypes[0] = String.class;
 			// The ParseCode method is picked by the parser's METHOD_NAME and must take exactly one

@@ -135,7 +135,7 @@ public class BaseDevOn extends BaseParser {
 			jsonList = new LinkedList<JSONObject>();
 
 			for(int childNodesIndex=0; childNodesIndex < childNodesLen; childNodesIndex++){
-				node = (Node)childNodes.item(childNodesIndex);
+				node = childNodes.item(childNodesIndex);
 				// Whitespace text, comments and other non-element children are skipped.
 				if(node.getNodeType() != Node.ELEMENT_NODE){
 					submitObj = null;
