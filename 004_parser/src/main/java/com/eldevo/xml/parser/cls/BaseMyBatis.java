@@ -66,7 +66,7 @@ public class BaseMyBatis extends BaseParser {
 		long startTime = System.currentTimeMillis();
 		LinkedList<LinkedList<JSONObject>> boxList = null;
 		LinkedList<JSONObject> jsonList = null;
-		JSONObject m_submit = null;
+		JSONObject submitObj = null;
 		
 		DocumentBuilder documentBuilder = null;
 		Document document = null;
@@ -144,10 +144,10 @@ public class BaseMyBatis extends BaseParser {
 						
 			parserInfoMap = getParserInfoMap(parserCode);
 			
-			// StringBuilder.append turns a missing map entry into the text "null", so these two
-			// are never null.
-			dynamicSqlYn = new StringBuilder().append(parserInfoMap.get("DYNAMIC_SQL_YN")).toString();
-			rootTagName = new StringBuilder().append(parserInfoMap.get("ROOT_TAG_NAME")).toString();
+			// Concatenation turns a missing map entry into the text "null", so these two are
+			// never null.
+			dynamicSqlYn = "" + parserInfoMap.get("DYNAMIC_SQL_YN");
+			rootTagName = "" + parserInfoMap.get("ROOT_TAG_NAME");
 			
 			// A mismatched root tag throws FormatException. The catch and finally blocks then turn
 			// it into a single F100 error record instead of returning nothing.
@@ -181,7 +181,7 @@ public class BaseMyBatis extends BaseParser {
 				// Whitespace text, comments and other non-element children are skipped and consume
 				// no sequence number.
 				if (node.getNodeType() != Node.ELEMENT_NODE) {
-					m_submit = null;
+					submitObj = null;
 					log.debug("doParser >> is not Node.ELEMENT_NODE idx["+idx+"] childNodesLen["+childNodesLen+"]");
 					continue;
 				}
@@ -208,7 +208,7 @@ public class BaseMyBatis extends BaseParser {
 					continue;
 				}
 				
-				m_submit = new JSONObject();
+				submitObj = new JSONObject();
 				
 				content = ele.getTextContent();
 				eleId = ele.getAttribute("id");
@@ -240,7 +240,7 @@ public class BaseMyBatis extends BaseParser {
 					programDesc = parseProgramDesc_out(content);
 					
 					idMap = getIdMap(parserCode, programSourceDesc);
-					devName = new StringBuilder().append(idMap.get("developer_nm")).toString();
+					devName = "" + idMap.get("developer_nm");
 				
 				}
 	
@@ -248,12 +248,12 @@ public class BaseMyBatis extends BaseParser {
 					// devId, and possibly wrkjobDivCd, are reassigned here. The new values carry
 					// over to later nodes and to any error record built in finally.
 					idMap = pullDBIOBatchExec( sqlStdQtyDivCd, parserCode, programSourceDesc,  wrkJobCdMap);
-					dbio = new StringBuilder().append(idMap.get("dbio")).toString();
-					devId = new StringBuilder().append(idMap.get("developer_id")).toString();
-					devName = new StringBuilder().append(idMap.get("developer_nm")).toString();
-					programDesc = new StringBuilder().append(idMap.get("program_desc")).toString();
+					dbio = "" + idMap.get("dbio");
+					devId = "" + idMap.get("developer_id");
+					devName = "" + idMap.get("developer_nm");
+					programDesc = "" + idMap.get("program_desc");
 					
-					if("Y".equals(parserInfoMap.get("WRK_JOB_DIV_CD"))) { wrkjobDivCd = new StringBuilder().append(idMap.get("wrkjob_cd")).toString(); }
+					if("Y".equals(parserInfoMap.get("WRK_JOB_DIV_CD"))) { wrkjobDivCd = "" + idMap.get("wrkjob_cd"); }
 				}
 	
 				// For div codes other than 1, 2 and 4, idMap, dbio, programDesc and devName keep
@@ -281,7 +281,7 @@ public class BaseMyBatis extends BaseParser {
 				
 				// The post-increments give each record consecutive program sequence and firstTime
 				// values, starting from the values passed in.
-				m_submit = makeSubmitObj(
+				submitObj = makeSubmitObj(
 									maxSqlStdQtyChktId,
 									localSqlStdQtyProgramSeq++,
 									projectId,
@@ -291,7 +291,7 @@ public class BaseMyBatis extends BaseParser {
 									dbio,
 									fileRoute,
 									getHash(programSourceDesc),
-									new StringBuilder().append(programSourceDesc.length()).toString(),
+									"" + programSourceDesc.length(),
 									programSourceDesc,
 									"",
 									nodeName,
@@ -315,7 +315,7 @@ public class BaseMyBatis extends BaseParser {
 
 							
 
-				jsonList.add(m_submit);
+				jsonList.add(submitObj);
 				
 				boxIndex++;
 			}
@@ -331,7 +331,7 @@ public class BaseMyBatis extends BaseParser {
 				
 				jsonList = new LinkedList<JSONObject>();
 				log.debug("02. 현재 파일에서 sql에 대하여 isLast를 정의하기 때문에 Parser를 호출한 곳에서 보정을 해 줘야 한다.");				
-				m_submit = makeSubmitObj(
+				submitObj = makeSubmitObj(
 						maxSqlStdQtyChktId,
 						sqlStdQtyProgramSeqBefore,
 						projectId,
@@ -366,7 +366,7 @@ public class BaseMyBatis extends BaseParser {
 				// F100 record.
 				errMsg = null;
 				
-				jsonList.add(m_submit);
+				jsonList.add(submitObj);
 				
 				boxList.add(jsonList);
 			} 
@@ -395,7 +395,7 @@ public class BaseMyBatis extends BaseParser {
 				jsonList = new LinkedList<JSONObject>();
 				
 				log.debug("03. 현재 파일에서 sql에 대하여 isLast를 정의하기 때문에 Parser를 호출한 곳에서 보정을 해 줘야 한다.");				
-				m_submit = makeSubmitObj(
+				submitObj = makeSubmitObj(
 						maxSqlStdQtyChktId,
 						sqlStdQtyProgramSeqBefore,
 						projectId,
@@ -427,7 +427,7 @@ public class BaseMyBatis extends BaseParser {
 						fileCnt,
 						localSqlStdQtyErrorSeq++);
 				
-				jsonList.add(m_submit);
+				jsonList.add(submitObj);
 				
 				boxList.add(jsonList);
 			}
