@@ -33,8 +33,8 @@ public class DateUtil {
 	/**
 	 * The argument is in seconds since the epoch and is scaled to milliseconds, so 5 becomes 5000.
 	 */
-	public static Date getUnixDate(long test) {
-		return new Date(test * 1000);
+	public static Date getUnixDate(long seconds) {
+		return new Date(seconds * 1000);
 	}
 
 	public static Timestamp getTimestamp(){
@@ -72,9 +72,9 @@ public class DateUtil {
 		return xclone(DATE_YMDHMS).format(time);
 	}
 
-	public static String DATE_YMDHMS(Date data) {
+	public static String DATE_YMDHMS(Date date) {
 
-		return xclone(DATE_YMDHMS).format(data);
+		return xclone(DATE_YMDHMS).format(date);
 	}
 
 	public static String DATE_YMD() {
@@ -87,19 +87,19 @@ public class DateUtil {
 		return xclone(DATE_YMD).format(time);
 	}
 
-	public static String DATE_YMD(Date data) {
+	public static String DATE_YMD(Date date) {
 
-		return xclone(DATE_YMD).format(data);
+		return xclone(DATE_YMD).format(date);
 	}
 
 	/**
 	 * Same parsing rule as getTimestamp(String), but it returns java.sql.Date. Failure returns
 	 * null.
 	 */
-	public static Date DATE_YMD(String data) {
+	public static Date DATE_YMD(String text) {
 
 		try {
-			return new Date(xclone(DATE_YMD).parse(data).getTime());
+			return new Date(xclone(DATE_YMD).parse(text).getTime());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,9 +118,9 @@ public class DateUtil {
 		return xclone(DATE_DAY).format(time);
 	}
 
-	public static String DATE_DAY(Date data) {
+	public static String DATE_DAY(Date date) {
 
-		return xclone(DATE_DAY).format(data);
+		return xclone(DATE_DAY).format(date);
 	}
 
 	public static String TIME_HM() {
@@ -133,9 +133,9 @@ public class DateUtil {
 		return xclone(TIME_HM).format(time);
 	}
 
-	public static String TIME_HM(Date data) {
+	public static String TIME_HM(Date date) {
 
-		return xclone(TIME_HM).format(data);
+		return xclone(TIME_HM).format(date);
 	}
 
 	/**

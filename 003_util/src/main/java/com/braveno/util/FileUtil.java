@@ -147,14 +147,14 @@ public class FileUtil {
 	 * 
 	 * @param file
 	 * @param data
-	 * @param apned
+	 * @param append
 	 */
-	public static void writeFile(File file, byte[] data, boolean apned) {
+	public static void writeFile(File file, byte[] data, boolean append) {
 		FileOutputStream fos = null;
 		try {
-			// With apned true, data goes to the end of the file. With false, the file is truncated
+			// With append true, data goes to the end of the file. With false, the file is truncated
 			// first.
-			fos = new FileOutputStream(file, apned);
+			fos = new FileOutputStream(file, append);
 			fos.write(data);
 			fos.flush();
 		} catch (IOException e) {

@@ -205,7 +205,7 @@ public class StrUtil {
 			// Each entry is a regex, not a literal. An empty finds array compiles to an empty
 			// pattern, which matches, so the result is true.
 			buf.append("(?i)"); // 非大小寫
-			buf.append(find).append("");
+			buf.append(find);
 
 		}
 

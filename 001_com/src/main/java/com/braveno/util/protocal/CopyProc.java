@@ -13,13 +13,13 @@ public class CopyProc extends PTCBase {
 	public static void execute(final String srcPath, final String srcRegex, final String srcExc, final String destPath) throws Exception {
 		StringBuffer buf = new StringBuffer();
     	buf.append(String.format("## copy: file: %s >> %s\n", srcPath, destPath));
-    	CopyProc sftp = new CopyProc();
+    	CopyProc copy = new CopyProc();
 		try {
-			sftp.download(srcPath, srcRegex, srcExc, destPath);
-			sftp.complete(buf.toString());
+			copy.download(srcPath, srcRegex, srcExc, destPath);
+			copy.complete(buf.toString());
 		} catch (Exception e) {
 			buf.append(String.format("## error: %s\n", e.getMessage()));
-			sftp.complete(buf.toString());
+			copy.complete(buf.toString());
 		}
 	}
 	

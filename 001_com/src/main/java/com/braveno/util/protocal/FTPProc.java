@@ -17,13 +17,13 @@ public class FTPProc extends PTCBase {
 			final int port, final String srcPath, final String srcRegex, final String srcExc, final String destPath) throws Exception {
 		StringBuffer buf = new StringBuffer();
 		buf.append(String.format("## ftp: ip: %s, file: %s >> %s\n", host, srcPath, destPath));
-		FTPProc sftp = new FTPProc();
+		FTPProc ftp = new FTPProc();
 		try {
-			sftp.download(host, user, passwd, port, srcPath, srcRegex, srcExc, destPath);
-			sftp.complete(buf.toString());
+			ftp.download(host, user, passwd, port, srcPath, srcRegex, srcExc, destPath);
+			ftp.complete(buf.toString());
 		} catch (Exception e) {
 			buf.append(String.format("## error: %s\n", e.getMessage()));
-			sftp.complete(buf.toString());
+			ftp.complete(buf.toString());
 		}
 	}
 	

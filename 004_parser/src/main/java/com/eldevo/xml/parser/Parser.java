@@ -802,7 +802,7 @@ public class Parser {
 			if (clsName.contains("BaseMyBatis")) {		/* MyBatis */
 				baseMyBatis = new BaseMyBatis();
 				retobj = meth.invoke(baseMyBatis, arglist);
-			} else if (clsName.contains("BaseDevOn")) {	/* Device ON */
+			} else if (clsName.contains("BaseDevOn")) {	/* DevOn */
 				baseDevOn = new BaseDevOn();
 				retobj = meth.invoke(baseDevOn, arglist);
 			}
