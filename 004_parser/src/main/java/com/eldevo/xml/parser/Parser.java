@@ -763,7 +763,7 @@ public class Parser {
 			// Boolean back to its primitive parameter.
 			arglist = new Object[25];
 			arglist[0] = new String(maxSqlStdQtyChktId);
-			arglist[1] = new Integer(sqlStdQtyProgramSeq);
+			arglist[1] = sqlStdQtyProgramSeq;
 			arglist[2] = new String(fullFileName);
 			arglist[3] = new String(fileRoute);
 			arglist[4] = new String(projectId);
@@ -775,14 +775,14 @@ public class Parser {
 			arglist[10] = new String(countCreatePlan);
 			arglist[11] = new String(dbid);
 			arglist[12] = new String(parserCode);
-			arglist[13] = new Integer(firstTime);
-			arglist[14] = new Integer(sqlStdQtyProgramSeqBefore);
-			arglist[15] = new Integer(firstTimeBefore);
-			arglist[16] = new Boolean(isLast);
+			arglist[13] = firstTime;
+			arglist[14] = sqlStdQtyProgramSeqBefore;
+			arglist[15] = firstTimeBefore;
+			arglist[16] = isLast;
 			arglist[17] = new String(sqlStdQtyDivCd);
 			arglist[18] = new String(sqlStdQtySchedulerNo);
 			arglist[19] = new String(filePath);
-			arglist[20] = new Integer(packageSqlCnt);
+			arglist[20] = packageSqlCnt;
 			// A non-null map is passed as a copy, so changes doParser makes to it never reach the
 			// caller's map.
 			if(wrkJobCdMap == null) {
@@ -791,9 +791,9 @@ public class Parser {
 				arglist[21] = new HashMap<>(wrkJobCdMap);
 			}
 			
-			arglist[22] = new Integer(fileCnt);
-			arglist[23] = new Integer(sqlStdQtyErrorSeq);
-			arglist[24] = new Integer(sqlStdQtyErrorSeqBefore);
+			arglist[22] = fileCnt;
+			arglist[23] = sqlStdQtyErrorSeq;
+			arglist[24] = sqlStdQtyErrorSeqBefore;
 			
 			// Dispatch is by substring of the class name, checked in this order. A name containing
 			// neither leaves retobj null, so null is returned without any log entry. The new
