@@ -165,7 +165,7 @@ public class BaseDevOn extends BaseParser {
 				program_source_desc = replaceBindVariables(textContent, parserInfoMap);
 				
 				// 구분코드 1: 파일 경로로 dbio를 구성한다.
-				if(sqlStdQtyDivCd.length() > 0 && Integer.parseInt(sqlStdQtyDivCd) == 1){
+				if(sqlStdQtyDivCd.length() > 0 && Integer.parseInt(sqlStdQtyDivCd) == KEY_SQL_STD_QTY_DIV_CD_SELF){
 					final String SPLIT_CHARACTER = "::";
 					// fileRoute must contain a backslash, because without one substring(0, -1)
 					// throws and the file ends as F100. For example, src\sql\a.xml with element
@@ -179,7 +179,7 @@ public class BaseDevOn extends BaseParser {
 					dev_name			= "" + idMap.get("developer_nm");
 				}
 				// 구분코드 2, 4: DBIO 정보를 소스에서 추출한다.
-				else if(sqlStdQtyDivCd.length() > 0 && (Integer.parseInt(sqlStdQtyDivCd) == 2 || Integer.parseInt(sqlStdQtyDivCd) == 4)){
+				else if(sqlStdQtyDivCd.length() > 0 && (Integer.parseInt(sqlStdQtyDivCd) == KEY_SQL_STD_QTY_DIV_CD_BATCH_FORM || Integer.parseInt(sqlStdQtyDivCd) == KEY_SQL_STD_QTY_DIV_CD_BATCH_EXEC)){
 					// devId and wrkjobDivCd are overwritten here and keep these values for later
 					// elements and for any error object. program_desc and dev_name are not set on
 					// this path and stay empty.

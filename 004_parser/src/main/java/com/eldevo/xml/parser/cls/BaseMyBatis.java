@@ -222,7 +222,7 @@ public class BaseMyBatis extends BaseParser {
 				
 				// A non-empty code must be numeric. Otherwise Integer.parseInt throws, and the
 				// whole file becomes one F100 record.
-				if (sqlStdQtyDivCd.length()>0 && Integer.parseInt(sqlStdQtyDivCd) == 1){
+				if (sqlStdQtyDivCd.length()>0 && Integer.parseInt(sqlStdQtyDivCd) == KEY_SQL_STD_QTY_DIV_CD_SELF){
 					String SPLIT_CHARACTER =  "::"; 
 					// Splits on the last backslash. For example, "src\map\UserMapper.xml" gives
 					// dbio "src\map::UserMapper.xml::select id="findUser"". A route with no
@@ -244,7 +244,7 @@ public class BaseMyBatis extends BaseParser {
 				
 				}
 	
-				else if ( sqlStdQtyDivCd.length()>0 && ( Integer.parseInt(sqlStdQtyDivCd) == 2 || Integer.parseInt(sqlStdQtyDivCd) == 4)) {
+				else if ( sqlStdQtyDivCd.length()>0 && ( Integer.parseInt(sqlStdQtyDivCd) == KEY_SQL_STD_QTY_DIV_CD_BATCH_FORM || Integer.parseInt(sqlStdQtyDivCd) == KEY_SQL_STD_QTY_DIV_CD_BATCH_EXEC)) {
 					// devId, and possibly wrkjobDivCd, are reassigned here. The new values carry
 					// over to later nodes and to any error record built in finally.
 					idMap = pullDBIOBatchExec( sqlStdQtyDivCd, parserCode, programSourceDesc,  wrkJobCdMap);
