@@ -715,22 +715,14 @@ public abstract class BaseParser {
 			) {
 		HashMap<String, Object> objMap = new HashMap<String, Object>();
 		
-		String os = System.getProperty("os.name").toLowerCase();
-		String separator = ""; // 파일 구분자
 		int lastIdx = -1;
 		String directory = "";
 		String fileName = "";
 		
-		if(os.contains("win")){
-		    separator = "\\";
-		}else{
-		    separator = "/";
-		}
-		
 		try {
 
-			// The route splits at its last separator, in the running OS's style or the other one.
-			lastIdx = Math.max(fileRoute.lastIndexOf(separator), fileRoute.lastIndexOf("/".equals(separator) ? "\\" : "/"));
+			// The route splits at its last separator, \ or /, whatever the running OS.
+			lastIdx = Math.max(fileRoute.lastIndexOf("\\"), fileRoute.lastIndexOf("/"));
 			directory = fileRoute.substring(0, lastIdx);
 			fileName = fileRoute.substring(lastIdx + 1);
 
